@@ -1,0 +1,54 @@
+package com.quabelia.lg.push;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AdsResponseHandler implements FetchCallback {
+	private Manager manager;
+	private Context context;
+	
+	AdsResponseHandler(Manager manager, Context ctx) {
+		this.manager = manager;
+		context = ctx;
+	}
+	/**
+	 * Failed fetches enqueue nothing. Otherwise one random ad is enqueued, or null when the list
+	 * is empty, the front setting is nonzero, or the pick is already installed.
+	 */
+	public final void onFetch(boolean complete, String result) {
+		if (null != result && complete) {
+			try {
+				JSONObject json = new JSONObject(result);
+				manager.saveInfo(context, json);
+				List<PushAd> ads = new ArrayList<PushAd>();
+				// A reply without "ads" leaves array null. The exception that follows is swallowed
+				// after saveInfo has run, and nothing is enqueued.
+				JSONArray array = json.optJSONArray("ads");
+				for (int i = 0, size = array.length(); i < size; i++) {
+					ads.add(new PushAd(array.optJSONObject(i)));
+				}
+				if (ads.size() > 0 && PrefStore.getInt(context, Constants.PREFS_NAME,
+						Constants.PUSH_PREFIX + "_" + Constants.KEY_FRONT, 0, Constants.PREFS_SECRET) == 0) {
+					PushAd ad = ads.get(RandomUtil.randomInt(ads.size()));
+					// skip ads whose package is already installed
+					if (!TelephonyInfo.isBlank(ad.getPackageName())) {
+						if (PackageInfoManager.getInstance().isPackageInstalled(context, ad.getPackageName())) {
+							ad = null;
+						}
+					}
+					manager.enqueueMessage(context, ad);
+				} else {
+					manager.enqueueMessage(context, null);
+				}
+			} catch (JSONException e) {
+			} catch (Exception e) {
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.quabelia.lg.push;
+
+import android.content.Context;
+
+final class SaveTimeCallback implements FetchCallback {
+	
+	private Context context;
+	private PushAd ad;
+	private long time;
+
+	SaveTimeCallback(MR oad, Context ctx, PushAd pushAd, long mills) {
+		context = ctx;
+		ad = pushAd;
+		time = mills;
+	}
+	
+	/**
+	 * Only a successful fetch records the time under the ad's id in the shown-ads JSON. A failure
+	 * records nothing.
+	 */
+	public final void onFetch(boolean complete, String result) {
+		if (result != null && complete) {
+			AdPrefs.setJsonLong(context, Constants.PUSH_PREFIX, Constants.KEY_SHOWN_ADS, "" + ad.getAdId(), time);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.quabelia.lg.push;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ShowAdHandler extends Handler {
+	
+	private Manager manager;
+
+	ShowAdHandler(Manager oad) {
+		manager = oad;
+	}
+	
+	/**
+	 * what 0 is ignored. what 1 forwards obj as the ad and arg1 as the delay.
+	 */
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			break;
+		case 1:
+			manager.postDelayedMessage(manager.context, (PushAd) msg.obj, msg.arg1);
+			break;
+		}
+	}
+}
