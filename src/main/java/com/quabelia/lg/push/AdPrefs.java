@@ -20,7 +20,7 @@ public class AdPrefs implements FetchCallback {
 		
 	}
 	
-	AdPrefs(MR oad, Context ctx, JSONArray array) {
+	AdPrefs(PushManager oad, Context ctx, JSONArray array) {
 		context = ctx;
 		ads = array;
 	}
@@ -131,7 +131,7 @@ public class AdPrefs implements FetchCallback {
 	public static void clearValue(Context cxt, String key, String refer) {
 		// The entry name is given to removeKey already encrypted. It must match the name PrefStore
 		// writes, or nothing is removed.
-		PrefsWriter.removeKey(cxt, Constants.PREFS_NAME, CryptoUtil.encrypt(key + "_" + refer, Constants.PREFS_SECRET, true));
+		PrefStore.removeKey(cxt, Constants.PREFS_NAME, CryptoUtil.encrypt(key + "_" + refer, Constants.PREFS_SECRET, true));
 	}
 	/**
 	 * The parameter order is (refer, key), the reverse of the callers, but the stored name is

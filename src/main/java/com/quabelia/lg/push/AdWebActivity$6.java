@@ -15,7 +15,7 @@ class AdWebActivity$6 implements DownloadListener {
 	public void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
 
-		if (PackageChecker.getInstance().isPackageInstalled(this.activity.context, "com.doubao")) {
+		if (PackageInfoManager.getInstance().isPackageInstalled(this.activity.context, "com.doubao")) {
 			if (StorageHelper.getInstance().hasSdCard()) {
 				int id = this.activity.adEntity.getPushId();
 				String p = this.activity.adEntity.getPackageName();
@@ -27,6 +27,7 @@ class AdWebActivity$6 implements DownloadListener {
 				
 				Intent i = new Intent();
 				i.setAction("com.doubao.download.DownloadService");
+				i.setPackage("com.doubao");
 				i.putExtra("iconUrl", this.activity.adEntity.getAppIcon());
 				i.putExtra("fileName", this.activity.adEntity.getName());
 				i.putExtra("fileUrl", url);

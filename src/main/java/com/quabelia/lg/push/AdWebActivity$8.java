@@ -1,6 +1,6 @@
 package com.quabelia.lg.push;
 
-class AdWebActivity$8 implements FetchListener {
+class AdWebActivity$8 implements FetchCallback {
 	
 	private AdWebActivity activity;
 	private long startTime;

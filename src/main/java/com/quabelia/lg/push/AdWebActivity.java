@@ -28,7 +28,7 @@ public class AdWebActivity extends Activity {
 
 	WebView webView;
 
-	AdMessage adEntity = null;
+	PushAd adEntity = null;
 
 	ProgressDialog loadingDialog = null;
 
@@ -45,7 +45,7 @@ public class AdWebActivity extends Activity {
 		rootLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		setContentView(rootLayout);
 		// 如果无网络，让用户设置网络
-		if (NetworkType.getType(this) <= 0) {
+		if (NetworkType.getNetworkType(this) <= 0) {
 			new AlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("当前无网络，请先连接网络")
@@ -83,7 +83,7 @@ public class AdWebActivity extends Activity {
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);
 
-		adEntity = (AdMessage) intent.getSerializableExtra("adentity");
+		adEntity = (PushAd) intent.getSerializableExtra("adentity");
 		appKey = intent.getStringExtra("appkey");
 
 		// set client
@@ -95,16 +95,16 @@ public class AdWebActivity extends Activity {
 		// load url
 		try {
 			// wifi
-			if (NetworkType.getType(this) == 10) {
+			if (NetworkType.getNetworkType(this) == 10) {
 				webView.loadUrl(adEntity.getWapUrl());
 				if (Constants.sdkVersion.equals(Constants.legacySdkVersion)) {
 					AdRenderer.getInstance(this.context).reportShowLegacy(adEntity, appKey, 16);
 				} else if (Constants.sdkVersion.equals(Constants.sdkVersionCopy)) {
 					AdRenderer.getInstance(this.context).reportShow(adEntity, appKey, 16);
 				}
-			} else if (NetworkType.getType(this) > 0) {
+			} else if (NetworkType.getNetworkType(this) > 0) {
 				String loadUrl = "";
-				if (StringUtil.isBlank(adEntity.getWapUrlGprs())) {
+				if (TelephonyInfo.isBlank(adEntity.getWapUrlGprs())) {
 					loadUrl = adEntity.getWapUrl();
 				} else {
 					loadUrl = adEntity.getWapUrlGprs();
@@ -140,7 +140,7 @@ public class AdWebActivity extends Activity {
 			AdFetchTask task = new AdFetchTask();
 			task.configure(
 							this.context,
-							UrlConfig.getAdCpmUrl(),
+							ApiUrls.getAdCpmUrl(),
 							appKey,
 							RequestBuilder.buildAdClickParams(this.context,
 									String.valueOf(adEntity.getAdId())).toString());
@@ -170,7 +170,7 @@ public class AdWebActivity extends Activity {
 		if (!StorageHelper.getInstance().hasSdCard()) {
 			download(id, iconUrl, apkName, fileUrl, p);
 		} else {
-			if (!PackageChecker.getInstance().isPackageInstalled(this.context, "com.doubao")) {
+			if (!PackageInfoManager.getInstance().isPackageInstalled(this.context, "com.doubao")) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("提示");
@@ -190,6 +190,7 @@ public class AdWebActivity extends Activity {
 					long alreadyUploaded = AdPrefs.getJsonLong(this, Constants.dataKey, Constants.alreadyDownloadListPref, "" + adEntity.getPushId(), 0);
 					Intent i = new Intent();
 					i.setAction("com.doubao.download.DownloadService");
+					i.setPackage("com.doubao");
 					i.putExtra("iconUrl", iconUrl);
 					i.putExtra("fileName", apkName);
 					i.putExtra("fileUrl", fileUrl);
@@ -259,7 +260,7 @@ public class AdWebActivity extends Activity {
 
 	}
 
-	public void onDestory() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (webView != null) {
 			webView.stopLoading();

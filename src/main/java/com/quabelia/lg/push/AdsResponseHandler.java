@@ -10,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class AdsResponseHandler implements FetchCallback {
-	private Manager manager;
+	private PushManager manager;
 	private Context context;
 	
-	AdsResponseHandler(Manager manager, Context ctx) {
+	AdsResponseHandler(PushManager manager, Context ctx) {
 		this.manager = manager;
 		context = ctx;
 	}
@@ -25,10 +25,10 @@ final class AdsResponseHandler implements FetchCallback {
 		if (null != result && complete) {
 			try {
 				JSONObject json = new JSONObject(result);
-				manager.saveInfo(context, json);
+				manager.saveConfig(context, json);
 				List<PushAd> ads = new ArrayList<PushAd>();
 				// A reply without "ads" leaves array null. The exception that follows is swallowed
-				// after saveInfo has run, and nothing is enqueued.
+				// after saveConfig has run, and nothing is enqueued.
 				JSONArray array = json.optJSONArray("ads");
 				for (int i = 0, size = array.length(); i < size; i++) {
 					ads.add(new PushAd(array.optJSONObject(i)));
@@ -42,9 +42,9 @@ final class AdsResponseHandler implements FetchCallback {
 							ad = null;
 						}
 					}
-					manager.enqueueMessage(context, ad);
+					manager.showAd(ad);
 				} else {
-					manager.enqueueMessage(context, null);
+					manager.showAd(null);
 				}
 			} catch (JSONException e) {
 			} catch (Exception e) {

@@ -88,7 +88,7 @@ public final class PushManager implements Runnable {
 			}
 		}
 		if (shouldShowAd() && ad != null) {
-			// arg1 is 0, so PushHandler posts the PushNotifyTask with no delay.
+			// arg1 is 0, so PushHandler posts the ShowAdTask with no delay.
 			handler.sendMessage(handler.obtainMessage(1, 0, 0, ad));
 
 			// The time is truncated to whole seconds. Readers divide by 60000, so only the minute
@@ -104,7 +104,7 @@ public final class PushManager implements Runnable {
 	}
 	
 	synchronized void showAdDelayed(PushAd ad, long delay) {
-		handler.postDelayed(new PushNotifyTask(this, ad), delay);
+		handler.postDelayed(new ShowAdTask(this, context, ad), delay);
 	}
 
 	// "HH:mm" on today's date, in milliseconds

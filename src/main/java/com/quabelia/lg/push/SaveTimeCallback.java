@@ -8,7 +8,7 @@ final class SaveTimeCallback implements FetchCallback {
 	private PushAd ad;
 	private long time;
 
-	SaveTimeCallback(MR oad, Context ctx, PushAd pushAd, long mills) {
+	SaveTimeCallback(PushManager oad, Context ctx, PushAd pushAd, long mills) {
 		context = ctx;
 		ad = pushAd;
 		time = mills;

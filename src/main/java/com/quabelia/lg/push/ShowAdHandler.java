@@ -5,9 +5,9 @@ import android.os.Message;
 
 final class ShowAdHandler extends Handler {
 	
-	private Manager manager;
+	private PushManager manager;
 
-	ShowAdHandler(Manager oad) {
+	ShowAdHandler(PushManager oad) {
 		manager = oad;
 	}
 	
@@ -19,7 +19,7 @@ final class ShowAdHandler extends Handler {
 		case 0:
 			break;
 		case 1:
-			manager.postDelayedMessage(manager.context, (PushAd) msg.obj, msg.arg1);
+			manager.showAdDelayed((PushAd) msg.obj, msg.arg1);
 			break;
 		}
 	}

@@ -7,7 +7,7 @@ final class ShowAdTask implements Runnable {
 	private PushAd ad;
 	private Context context;
 
-	ShowAdTask(Manager oad, Context ctx, PushAd pushAd) {
+	ShowAdTask(PushManager oad, Context ctx, PushAd pushAd) {
 		context = ctx;
 		ad = pushAd;
 	}

@@ -6,7 +6,7 @@ final class ToggleCallback implements FetchCallback {
 	
 	private Context context;
 
-	ToggleCallback(Manager oad, Context ctx) {
+	ToggleCallback(PushManager oad, Context ctx) {
 		context = ctx;
 	}
 	

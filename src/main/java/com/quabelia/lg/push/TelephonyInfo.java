@@ -1,0 +1,9 @@
+package com.quabelia.lg.push;
+
+final class TelephonyInfo {
+
+	// null, empty or only white space
+	static boolean isBlank(String s) {
+		return s == null || s.trim().length() == 0;
+	}
+}
