@@ -1,0 +1,128 @@
+package com.quabelia.lg.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceWrapperTest extends StandInTest {
+
+	private static final String PUSH = Constants.PUSH_PREFIX;
+
+	@Before
+	public void lastPushTwoHoursAgoAndWindowCoversNow() {
+		AdPrefs.setType(ctx, PUSH, "00:00");
+		AdPrefs.setName(ctx, PUSH, "23:59");
+		AdPrefs.setTime(ctx, PUSH, System.currentTimeMillis() - 2 * 3600000L);
+	}
+
+	// starts the service as a host app does; gives the minutes to the next alarm, once one is set
+	private long start() throws InterruptedException {
+		Robolectric.buildService(ServiceWrapper.class, new Intent().putExtra("appkey", "key1")).create().startCommand(0, 1);
+		ShadowAlarmManager alarms = shadowOf(ctx.getSystemService(AlarmManager.class));
+		for (int i = 0; i < 200 && alarms.peekNextScheduledAlarm() == null; i++) {
+			Thread.sleep(50);
+		}
+		// the Handler's message, then the ShowAdTask that it posts
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+		return Math.round((alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis()) / 60000.0);
+	}
+
+	private List<Notification> notifications() {
+		return shadowOf(ctx.getSystemService(NotificationManager.class)).getAllNotifications();
+	}
+
+	@Test
+	public void startFetchesSavesAndNotifiesThenReschedules() throws Exception {
+		serveOnly(1);
+		long minutes = start();
+
+		assertEquals(45, AdPrefs.getInterval(ctx, PUSH, 0));
+		assertEquals(1, notifications().size());
+		Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+		PushAd ad = (PushAd) tap.getSerializableExtra("adentity");
+		assertEquals(101, ad.getAdId());
+		assertEquals("key1", tap.getStringExtra("appkey"));
+		assertEquals(1, AdPrefs.getDelay(ctx, PUSH, 0));
+		assertEquals(45, minutes);
+		System.out.println("notification: " + notifications().get(0).extras.getString(Notification.EXTRA_TITLE)
+				+ " opens " + tap.getComponent().getClassName() + " with adentity " + ad.getAdId()
+				+ ", appkey " + tap.getStringExtra("appkey")
+				+ "; next alarm in " + minutes + " minutes");
+	}
+
+	@Test
+	public void intervalNotOverSchedulesTheMinutesLeft() throws Exception {
+		AdPrefs.setTime(ctx, PUSH, System.currentTimeMillis() - 10 * 60000L);
+		assertEquals(50, start());
+		assertEquals(60, AdPrefs.getInterval(ctx, PUSH, 0));
+	}
+
+	@Test
+	public void countReachedShowsNothing() throws Exception {
+		Calendar today = Calendar.getInstance();
+		today.set(Calendar.HOUR_OF_DAY, 7);
+		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		AdPrefs.setLastTime(ctx, PUSH, today.getTimeInMillis() / 1000);
+		AdPrefs.setDelay(ctx, PUSH, 2);
+		assertEquals(60, start());
+		assertTrue(notifications().isEmpty());
+	}
+
+	@Test
+	public void newDayResetsTheCount() throws Exception {
+		AdPrefs.setDelay(ctx, PUSH, 2);
+		serveOnly(1);
+		start();
+		assertEquals(1, notifications().size());
+		assertEquals(1, AdPrefs.getDelay(ctx, PUSH, 0));
+	}
+
+	@Test
+	public void installedPackageIsNotShown() throws Exception {
+		PackageInfo game = new PackageInfo();
+		game.packageName = "com.example.game";
+		shadowOf(ctx.getPackageManager()).installPackage(game);
+		serveOnly(1);
+		assertEquals(45, start());
+		assertTrue(notifications().isEmpty());
+	}
+
+	@Test
+	public void adType8OpensThePage() throws Exception {
+		serveOnly(8);
+		start();
+		Intent page = shadowOf(ctx).getNextStartedActivity();
+		assertEquals(AdWebActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(102, ((PushAd) page.getSerializableExtra("adentity")).getAdId());
+		assertEquals("key1", page.getStringExtra("appkey"));
+		assertTrue(notifications().isEmpty());
+	}
+
+	@Test
+	public void failedFetchWhileOnlineRetriesInTenMinutes() throws Exception {
+		server.stop();
+		assertEquals(10, start());
+		assertNull(shadowOf(ctx).getNextStartedActivity());
+	}
+}
