@@ -34,16 +34,14 @@ public class ServiceWrapperTest extends StandInTest {
 		AdPrefs.setTime(ctx, PUSH, System.currentTimeMillis() - 2 * 3600000L);
 	}
 
-	// starts the service as a host app does; gives the minutes to the next alarm, once one is set
+	// starts the service as a host app does; gives the minutes to the next alarm
 	private long start() throws InterruptedException {
 		Robolectric.buildService(ServiceWrapper.class, new Intent().putExtra("appkey", "key1")).create().startCommand(0, 1);
-		ShadowAlarmManager alarms = shadowOf(ctx.getSystemService(AlarmManager.class));
-		for (int i = 0; i < 200 && alarms.peekNextScheduledAlarm() == null; i++) {
-			Thread.sleep(50);
-		}
+		drain();
 		// the Handler's message, then the ShowAdTask that it posts
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlarmManager alarms = shadowOf(ctx.getSystemService(AlarmManager.class));
 		return Math.round((alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis()) / 60000.0);
 	}
 
@@ -90,12 +88,14 @@ public class ServiceWrapperTest extends StandInTest {
 	}
 
 	@Test
-	public void newDayResetsTheCount() throws Exception {
+	public void newDayResetsTheCountAndTheOpenRecord() throws Exception {
 		AdPrefs.setDelay(ctx, PUSH, 2);
+		AdPrefs.setJsonLong(ctx, PUSH, Constants.alreadyOpenListPref, "101", 5L);
 		serveOnly(1);
 		start();
 		assertEquals(1, notifications().size());
 		assertEquals(1, AdPrefs.getDelay(ctx, PUSH, 0));
+		assertEquals(0, AdPrefs.getJsonLong(ctx, PUSH, Constants.alreadyOpenListPref, "101", 0));
 	}
 
 	@Test

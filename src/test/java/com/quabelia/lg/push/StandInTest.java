@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,14 +41,28 @@ public abstract class StandInTest {
 		System.setProperty("push.baseUrl", server.baseUrl());
 	}
 
+	// no request of this test may outlive its Android environment
 	@After
-	public void stopStandIn() {
+	public void stopStandIn() throws InterruptedException {
+		drain();
 		server.stop();
+	}
+
+	// the JSON file that the stand-in serves
+	JSONObject reply() throws IOException, JSONException {
+		return new JSONObject(new String(Files.readAllBytes(json.toPath()), "UTF-8"));
+	}
+
+	// waits until the requests queued so far are done
+	static void drain() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		RequestQueue.getInstance().add(done::countDown);
+		done.await(20, TimeUnit.SECONDS);
 	}
 
 	// the stand-in's reply with only the ad of that type among its ads
 	void serveOnly(int adType) throws IOException, JSONException {
-		JSONObject reply = new JSONObject(new String(Files.readAllBytes(json.toPath()), "UTF-8"));
+		JSONObject reply = reply();
 		JSONArray ads = new JSONArray();
 		for (int i = 0; i < reply.getJSONArray("ads").length(); i++) {
 			if (reply.getJSONArray("ads").getJSONObject(i).getInt("adtype") == adType) {
