@@ -35,8 +35,8 @@ public abstract class StandInTest {
 	@Before
 	public void startStandIn() throws IOException {
 		ctx = RuntimeEnvironment.getApplication();
-		json = dir.newFile("ads.json");
-		Files.copy(Paths.get("stubs/ads.json"), json.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		json = new File(dir.getRoot(), "ads.json");
+		Files.copy(Paths.get("stubs/ads.json"), json.toPath());
 		server = new AdServer(0, json);
 		System.setProperty("push.baseUrl", server.baseUrl());
 	}
