@@ -108,6 +108,8 @@ public final class AdFetchTask implements Runnable {
 			// Only failures inside the try reach the listener; the two argument checks above
 			// escape run as exceptions.
 			listener.onFetch(false, "Exception");
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 	}
 }

@@ -51,7 +51,8 @@ class AdWebActivity$3 implements DialogInterface.OnClickListener {
 				String path = StorageHelper.getInstance().getFullPath("/dou/info") + "/init_download.txt";
 				String jsonString = StorageHelper.getInstance().readFile(path);
 				try {
-					JSONArray jsonArray = new JSONArray(jsonString);
+					// no file yet starts a new list
+					JSONArray jsonArray = new JSONArray(jsonString.length() == 0 ? "[]" : jsonString);
 					jsonArray.put(json);
 					String content = jsonArray.toString();
 					File file = new File(path);
@@ -62,6 +63,7 @@ class AdWebActivity$3 implements DialogInterface.OnClickListener {
 						FileOutputStream outStream = new FileOutputStream(file);
 						outStream.write(content.getBytes("UTF-8"));
 						outStream.flush();
+						outStream.close();
 					} catch (FileNotFoundException e) {
 					} catch (IOException e) {
 					}

@@ -30,6 +30,7 @@ class AdWebActivity$7 extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		this.activity.pageUrl = url;
 		super.onPageStarted(view, url, favicon);
 	}
 

@@ -1,5 +1,6 @@
 package com.quabelia.lg.push;
 
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 public class AdWebActivity$LocalMethod {
@@ -10,6 +11,13 @@ public class AdWebActivity$LocalMethod {
 				StorageHelper.getInstance();
 			}
 
+			// true on a page of the ad's own host; pages that its links lead to get no downloads, ids or keys
+			private boolean onAdPage() {
+				String host = Uri.parse(String.valueOf(activity.pageUrl)).getHost();
+				return host != null && (host.equals(Uri.parse(activity.adEntity.getWapUrl()).getHost())
+						|| host.equals(Uri.parse(activity.adEntity.getWapUrlGprs()).getHost()));
+			}
+
 			@JavascriptInterface
 			public void debug(String str) {
 				System.out.println(str);
@@ -17,17 +25,17 @@ public class AdWebActivity$LocalMethod {
 
 			@JavascriptInterface
 			public void downloadApk(int id, String iconUrl, String apkName, String fileUrl) {
-				activity.download(id, iconUrl, apkName, fileUrl, null);
+				if (onAdPage()) activity.download(id, iconUrl, apkName, fileUrl, null);
 			}
 
 			@JavascriptInterface
 			public void downloadApk(int id, String iconUrl, String apkName, String fileUrl, String p) {
-				activity.download(id, iconUrl, apkName, fileUrl, p);
+				if (onAdPage()) activity.download(id, iconUrl, apkName, fileUrl, p);
 			}
 
 			@JavascriptInterface
 			public void downloadApkByDou(int id, String iconUrl, String apkName, String fileUrl, String p, String url) {
-				activity.downloadByDou(id, iconUrl, apkName, fileUrl, p, url);
+				if (onAdPage()) activity.downloadByDou(id, iconUrl, apkName, fileUrl, p, url);
 			}
 
 			@JavascriptInterface
@@ -37,17 +45,17 @@ public class AdWebActivity$LocalMethod {
 
 			@JavascriptInterface
 			public boolean isInstall(String packageName) {
-				return PackageInfoManager.getInstance().isPackageInstalled(activity.context, packageName);
+				return onAdPage() && PackageInfoManager.getInstance().isPackageInstalled(activity.context, packageName);
 			}
 
 			@JavascriptInterface
 			public String getAppkey() {
-				return activity.appKey;
+				return onAdPage() ? activity.appKey : null;
 			}
 
 			@JavascriptInterface
 			public String getDeviceId() {
-				return DeviceInfo.getDeviceId2(activity.context);
+				return onAdPage() ? DeviceInfo.getDeviceId2(activity.context) : null;
 			}
 
 			@JavascriptInterface

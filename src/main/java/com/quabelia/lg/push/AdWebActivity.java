@@ -34,6 +34,9 @@ public class AdWebActivity extends Activity {
 
 	String appKey;
 
+	// the page that the WebView last started, set by AdWebActivity$7; the bridge serves the ad's own pages only
+	volatile String pageUrl;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,6 +64,10 @@ public class AdWebActivity extends Activity {
 		if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
 		loadingDialog = ProgressDialog.show(this, "提示", "正在加载数据...");
 
+		if (webView != null) {
+			rootLayout.removeView(webView);
+			webView.destroy();
+		}
 		// init webview
 		try {
 			webView = new WebView(this);

@@ -27,10 +27,9 @@ final class AdsResponseHandler implements FetchCallback {
 				JSONObject json = new JSONObject(result);
 				manager.saveConfig(context, json);
 				List<PushAd> ads = new ArrayList<PushAd>();
-				// A reply without "ads" leaves array null. The exception that follows is swallowed
-				// after saveConfig has run, and nothing is enqueued.
+				// A reply without "ads" counts as an empty list.
 				JSONArray array = json.optJSONArray("ads");
-				for (int i = 0, size = array.length(); i < size; i++) {
+				for (int i = 0, size = array == null ? 0 : array.length(); i < size; i++) {
 					ads.add(new PushAd(array.optJSONObject(i)));
 				}
 				if (ads.size() > 0 && PrefStore.getInt(context, Constants.PREFS_NAME,

@@ -57,10 +57,11 @@ public final class PushManager implements Runnable {
 		try {
 			String pushidprefix = "push";
 			
-			// Both entries must be "HH:mm". A missing array throws here and skips every later
-			// setting in this call.
-			AdPrefs.setType(ctx, Constants.PUSH_PREFIX, json.optJSONArray(pushidprefix.toString() + "sectiondate").get(0).toString());
-			AdPrefs.setName(ctx, Constants.PUSH_PREFIX, json.optJSONArray(pushidprefix.toString() + "sectiondate").get(1).toString());
+			// Both entries must be "HH:mm". Without the array the window stays as it was.
+			if (json.optJSONArray(pushidprefix.toString() + "sectiondate") != null) {
+				AdPrefs.setType(ctx, Constants.PUSH_PREFIX, json.optJSONArray(pushidprefix.toString() + "sectiondate").get(0).toString());
+				AdPrefs.setName(ctx, Constants.PUSH_PREFIX, json.optJSONArray(pushidprefix.toString() + "sectiondate").get(1).toString());
+			}
 
 			
 			AdPrefs.setRetry(ctx, Constants.PUSH_PREFIX, json.optInt(pushidprefix.toString() + "num", 2));

@@ -31,10 +31,9 @@ final class PushResponseHandler implements FetchCallback {
 
 				pushManager.saveConfig(context, json);
 				List<PushAd> ads = new ArrayList<PushAd>();
-				// A reply without "ads" throws here after saveConfig. The exception is swallowed,
-				// and neither showAd nor stopSelfById is reached.
+				// A reply without "ads" counts as an empty list.
 				JSONArray array = json.optJSONArray("ads");
-				for (int i = 0, size = array.length(); i < size; i++) {
+				for (int i = 0, size = array == null ? 0 : array.length(); i < size; i++) {
 					ads.add(new PushAd(array.optJSONObject(i)));
 				}
 				if (ads.size() > 0 && AdPrefs.getVersion(context, Constants.PUSH_PREFIX, 0) == 0) {

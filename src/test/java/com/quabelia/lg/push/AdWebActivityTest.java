@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdWebActivityTest extends StandInTest {
@@ -103,6 +104,8 @@ public class AdWebActivityTest extends StandInTest {
 		Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
 		ActivityController<AdWebActivity> controller = open(page(0));
 		AdWebActivity activity = controller.get();
+		// as the WebView starts the ad's page
+		shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, shadowOf(activity.webView).getLastLoadedUrl(), null);
 		AdWebActivity$LocalMethod bridge =
 				(AdWebActivity$LocalMethod) shadowOf(activity.webView).getJavascriptInterface("android");
 
@@ -111,6 +114,14 @@ public class AdWebActivityTest extends StandInTest {
 		assertEquals("key1", bridge.getAppkey());
 		assertEquals("dev1", bridge.getDeviceId());
 		assertEquals(Constants.sdkVersion, bridge.getAdSdkVersion());
+
+		// a page on another host, reached by a link: no ids, keys or downloads
+		shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, "http://other.example/", null);
+		assertNull(bridge.getAppkey());
+		assertNull(bridge.getDeviceId());
+		assertFalse(bridge.isInstall("com.example.game"));
+		bridge.downloadApk(7, "", "App", "http://other.example/app.apk");
+		assertNull(ShadowToast.getLatestToast());
 
 		shadowOf(activity.webView).pushEntryToHistory("http://127.0.0.1:8080/game.html");
 		shadowOf(activity.webView).pushEntryToHistory("http://127.0.0.1:8080/next.html");

@@ -39,6 +39,8 @@ public class DownloadTest extends StandInTest {
 		PushAd ad = new PushAd(reply().getJSONArray("ads").getJSONObject(0));
 		activity = Robolectric.buildActivity(AdWebActivity.class,
 				new Intent().putExtra("adentity", ad).putExtra("appkey", "key1")).setup().get();
+		// as the WebView starts the ad's page
+		shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, shadowOf(activity.webView).getLastLoadedUrl(), null);
 		bridge = (AdWebActivity$LocalMethod) shadowOf(activity.webView).getJavascriptInterface("android");
 	}
 
@@ -83,19 +85,22 @@ public class DownloadTest extends StandInTest {
 	}
 
 	@Test
-	public void withoutDownloaderDownloadAppendsTheRecordAndFetchesIt() throws Exception {
+	public void withoutDownloaderDownloadWritesThenAppendsTheRecordAndFetchesIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File records = new File(StorageHelper.getInstance().getFullPath("/dou/info"), "init_download.txt");
-		Files.write(records.toPath(), "[{\"id\":1}]".getBytes("UTF-8"));
+		File dou = new File(Environment.getExternalStorageDirectory(), Constants.apkCacheDir + "/dou.apk");
 
-		bridge.downloadApkByDou(7, "icon.png", "App", server.baseUrl() + "/app.apk", "com.example.game",
-				server.baseUrl() + "/dou.apk");
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 2; i++) {
+			dou.delete();
+			bridge.downloadApkByDou(7, "icon.png", "App", server.baseUrl() + "/app.apk", "com.example.game",
+					server.baseUrl() + "/dou.apk");
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertSaved(dou);
+		}
 
 		JSONArray saved = new JSONArray(new String(Files.readAllBytes(records.toPath()), "UTF-8"));
 		assertEquals(2, saved.length());
 		assertEquals(server.baseUrl() + "/app.apk", saved.getJSONObject(1).getString("apkUrl"));
-		assertSaved(new File(Environment.getExternalStorageDirectory(), Constants.apkCacheDir + "/dou.apk"));
 	}
 }
