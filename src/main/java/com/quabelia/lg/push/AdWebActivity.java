@@ -5,16 +5,27 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +45,7 @@ public class AdWebActivity extends Activity {
 
 	String appKey;
 
-	// the page that the WebView last started, set by AdWebActivity$7; the bridge serves the ad's own pages only
+	// the page that the WebView last started, set by PageClient; the bridge serves the ad's own pages only
 	volatile String pageUrl;
 
 	@Override
@@ -52,8 +63,8 @@ public class AdWebActivity extends Activity {
 			new AlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("当前无网络，请先连接网络")
-					.setNeutralButton("确定", new AdWebActivity$2(this))
-					.setNegativeButton("取消", new AdWebActivity$1(this))
+					.setNeutralButton("确定", new SettingsListener(this))
+					.setNegativeButton("取消", new CancelListener(this))
 					.show();
 		} else {
 			loadAd(getIntent());
@@ -86,7 +97,7 @@ public class AdWebActivity extends Activity {
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 
-		webView.addJavascriptInterface(new AdWebActivity$LocalMethod(this), "android");
+		webView.addJavascriptInterface(new LocalMethod(this), "android");
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);
 
@@ -95,9 +106,9 @@ public class AdWebActivity extends Activity {
 
 		// set client
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.setDownloadListener(new AdWebActivity$6(this));
+		webView.setDownloadListener(new PageDownloadListener(this));
 
-		webView.setWebViewClient(new AdWebActivity$7(this));
+		webView.setWebViewClient(new PageClient(this));
 
 		// load url
 		try {
@@ -151,7 +162,7 @@ public class AdWebActivity extends Activity {
 							appKey,
 							RequestBuilder.buildAdClickParams(this.context,
 									String.valueOf(adEntity.getAdId())).toString());
-			task.setListener(new AdWebActivity$8(this, currentTime));
+			task.setListener(new OpenReportCallback(this, currentTime));
 			queue.add(task);
 		}
 	}
@@ -170,7 +181,7 @@ public class AdWebActivity extends Activity {
 		} else {
 			StorageHelper.getInstance().setDownloadDir(this, "");
 		}
-		DownloadTaskManager.getInstance().addTaskWithCallback(context, entity, new AdWebActivity$9(this));
+		DownloadTaskManager.getInstance().addTaskWithCallback(context, entity, new PlainDownloadCallback(this));
 	}
 
 	public void downloadByDou(int id, String iconUrl, String apkName, String fileUrl, String p, String url) {
@@ -184,9 +195,9 @@ public class AdWebActivity extends Activity {
 				// 设置内容
 				builder.setMessage("下载豆包高速下载器");
 				// 设置确定按钮
-				builder.setNegativeButton("下载", new AdWebActivity$3(this, id, iconUrl, apkName, fileUrl, p, url));
+				builder.setNegativeButton("下载", new DownloaderListener(this, id, iconUrl, apkName, fileUrl, p, url));
 				// 设置取消按钮
-				builder.setPositiveButton("取消", new AdWebActivity$4(this, id, iconUrl, apkName, fileUrl, p));
+				builder.setPositiveButton("取消", new PlainDownloadListener(this, id, iconUrl, apkName, fileUrl, p));
 				// 显示提示框
 				builder.show();
 			} else {
@@ -280,5 +291,345 @@ public class AdWebActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	static class CancelListener implements DialogInterface.OnClickListener {
+
+		private AdWebActivity activity;
+		
+		CancelListener(AdWebActivity activity) {
+			this.activity = activity;
+		}
+		
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.cancel();
+			activity.finish();
+		}
+
+	}
+
+	static class SettingsListener implements DialogInterface.OnClickListener {
+
+		private AdWebActivity activity;
+		
+		SettingsListener(AdWebActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			Intent intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
+			activity.startActivity(intent);
+			dialog.cancel();
+		}
+
+	}
+
+	static class DownloaderListener implements DialogInterface.OnClickListener {
+
+		private AdWebActivity activity;
+		private int id;
+		private String iconUrl;
+		private String apkName;
+		private String fileUrl;
+		private String p;
+		private String url;
+		
+		
+		DownloaderListener(AdWebActivity activity, int id, String iconUrl,
+				String apkName, String fileUrl, String p, String url) {
+			this.activity = activity;
+			this.id = id;
+			this.iconUrl = iconUrl;
+			this.apkName = apkName;
+			this.fileUrl = fileUrl;
+			this.p = p;
+			this.url = url;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			JSONObject json = new JSONObject();
+			try {
+				json.put("id", this.id);
+				json.put("iconUrl", this.iconUrl);
+				json.put("apkName", this.apkName);
+				json.put("apkUrl", this.fileUrl);
+				json.put("packageName", this.p);
+				json.put("send", this.activity.buildRequestJson(this.id, this.fileUrl));
+			}catch(JSONException e) {
+				json = null;
+			}
+			if (json != null) {
+				if (StorageHelper.getInstance().hasSdCard()) {
+					String path = StorageHelper.getInstance().getFullPath("/dou/info") + "/init_download.txt";
+					String jsonString = StorageHelper.getInstance().readFile(path);
+					try {
+						// no file yet starts a new list
+						JSONArray jsonArray = new JSONArray(jsonString.length() == 0 ? "[]" : jsonString);
+						jsonArray.put(json);
+						String content = jsonArray.toString();
+						File file = new File(path);
+						try {
+							if (!file.exists()) {
+								file.createNewFile();
+							}
+							FileOutputStream outStream = new FileOutputStream(file);
+							outStream.write(content.getBytes("UTF-8"));
+							outStream.flush();
+							outStream.close();
+						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
+						}
+					}catch(JSONException e) {
+						StorageHelper.getInstance().deleteFile(path);
+					}
+				}
+			}
+			if (StorageHelper.getInstance().hasSdCard()) {
+				StorageHelper.getInstance().setDownloadDir(this.activity, Constants.apkCacheDir);
+			} else {
+				StorageHelper.getInstance().setDownloadDir(this.activity, "");
+			}
+			DownloadInfo entity = new DownloadInfo(id, "com.doubao", null, "豆包", url, 1, false);
+			DownloadTaskManager.getInstance().addTaskWithCallback(this.activity, entity, new DownloaderCallback(this.activity));
+		}
+
+	}
+
+	static class PlainDownloadListener implements DialogInterface.OnClickListener {
+
+		private AdWebActivity activity;
+		private int id;
+		private String iconUrl;
+		private String apkName;
+		private String fileUrl;
+		private String p;
+
+		PlainDownloadListener(AdWebActivity activity, int id, String iconUrl,
+				String apkName, String fileUrl, String p) {
+			this.activity = activity;
+			this.id = id;
+			this.iconUrl = iconUrl;
+			this.apkName = apkName;
+			this.fileUrl = fileUrl;
+			this.p = p;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.download(this.id, this.iconUrl, this.apkName, this.fileUrl, this.p);
+		}
+
+	}
+
+	static class DownloaderCallback implements DownloadCallback {
+		DownloaderCallback(AdWebActivity activity) {
+		}
+
+		public void callBack(String str) {
+		}
+
+		public void setProgressBar(DownloadInfo downloadInfo) {
+		}
+	}
+
+	static class PageDownloadListener implements DownloadListener {
+
+		private AdWebActivity activity;
+
+		PageDownloadListener(AdWebActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDownloadStart(String url, String userAgent,
+				String contentDisposition, String mimetype, long contentLength) {
+
+			if (PackageInfoManager.getInstance().isPackageInstalled(this.activity.context, "com.doubao")) {
+				if (StorageHelper.getInstance().hasSdCard()) {
+					int id = this.activity.adEntity.getPushId();
+					String p = this.activity.adEntity.getPackageName();
+					
+					long alreadyUploaded = AdPrefs.getJsonLong(this.activity,
+							Constants.dataKey,
+							Constants.alreadyDownloadListPref,
+							"" + this.activity.adEntity.getPushId(), 0);
+					
+					Intent i = new Intent();
+					i.setAction("com.doubao.download.DownloadService");
+					i.setPackage("com.doubao");
+					i.putExtra("iconUrl", this.activity.adEntity.getAppIcon());
+					i.putExtra("fileName", this.activity.adEntity.getName());
+					i.putExtra("fileUrl", url);
+					i.putExtra("packageName", p);
+					if (alreadyUploaded <= 0 && p != null) {
+						AdPrefs.setIntByKey(this.activity.context,
+								Constants.dataKey,
+								p, id);
+						AdPrefs.setJsonLong(this.activity,
+								Constants.dataKey,
+								Constants.alreadyDownloadListPref,
+								"" + this.activity.adEntity.getPushId(),
+								System.currentTimeMillis());
+						String send = this.activity.buildRequestJson(id, url);
+						i.putExtra("sendJson", send);
+					}
+					this.activity.startService(i);
+				} else {
+					this.activity.download(this.activity.adEntity.getPushId(),
+							this.activity.adEntity.getAppIcon(),
+							this.activity.adEntity.getName(),
+							url,
+							this.activity.adEntity.getPackageName());
+				}
+			} else {
+				this.activity.download(this.activity.adEntity.getPushId(),
+						this.activity.adEntity.getAppIcon(),
+						this.activity.adEntity.getName(), url,
+						this.activity.adEntity.getPackageName());
+			}
+			this.activity.finish();
+		}
+
+	}
+
+	static class PageClient extends WebViewClient {
+
+		private AdWebActivity activity;
+
+		PageClient (AdWebActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return super.shouldOverrideUrlLoading(view, url);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			this.activity.webView.getSettings().setBlockNetworkImage(false);
+			try {
+				if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing() && this.activity != null && !this.activity.isFinishing()) {
+					this.activity.loadingDialog.dismiss();
+				}
+			} catch(Exception e) {}
+			super.onPageFinished(view, url);
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			this.activity.pageUrl = url;
+			super.onPageStarted(view, url, favicon);
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			try {
+				if (this.activity.loadingDialog != null) {
+					this.activity.loadingDialog.dismiss();
+				}
+				view.stopLoading();
+				view.clearView();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	static class OpenReportCallback implements FetchCallback {
+		
+		private AdWebActivity activity;
+		private long startTime;
+		
+		OpenReportCallback(AdWebActivity activity, long startTime) {
+			this.activity = activity;
+			this.startTime = startTime;
+		}
+
+		@Override
+		public void onFetch(boolean isSuccess, String result) {
+			if(result != null && isSuccess){
+				AdPrefs.setJsonLong(this.activity, 
+						Constants.dataKey,
+						Constants.alreadyOpenListPref,
+						"" + this.activity.adEntity.getAdId(),
+						this.startTime);
+			}
+		}
+	}
+
+	static class PlainDownloadCallback implements DownloadCallback {
+		PlainDownloadCallback(AdWebActivity activity) {
+		}
+
+		public void callBack(String str) {
+		}
+
+		public void setProgressBar(DownloadInfo downloadInfo) {
+		}
+	}
+
+	public static class LocalMethod {
+		private AdWebActivity activity;
+
+		public LocalMethod(AdWebActivity activity) {
+			this.activity = activity;
+			StorageHelper.getInstance();
+		}
+
+		// true on a page of the ad's own host; pages that its links lead to get no downloads, ids or keys
+		private boolean onAdPage() {
+			String host = Uri.parse(String.valueOf(activity.pageUrl)).getHost();
+			return host != null && (host.equals(Uri.parse(activity.adEntity.getWapUrl()).getHost())
+					|| host.equals(Uri.parse(activity.adEntity.getWapUrlGprs()).getHost()));
+		}
+
+		@JavascriptInterface
+		public void debug(String str) {
+			System.out.println(str);
+		}
+
+		@JavascriptInterface
+		public void downloadApk(int id, String iconUrl, String apkName, String fileUrl) {
+			if (onAdPage()) activity.download(id, iconUrl, apkName, fileUrl, null);
+		}
+
+		@JavascriptInterface
+		public void downloadApk(int id, String iconUrl, String apkName, String fileUrl, String p) {
+			if (onAdPage()) activity.download(id, iconUrl, apkName, fileUrl, p);
+		}
+
+		@JavascriptInterface
+		public void downloadApkByDou(int id, String iconUrl, String apkName, String fileUrl, String p, String url) {
+			if (onAdPage()) activity.downloadByDou(id, iconUrl, apkName, fileUrl, p, url);
+		}
+
+		@JavascriptInterface
+		public void closeWindow() {
+			activity.finish();
+		}
+
+		@JavascriptInterface
+		public boolean isInstall(String packageName) {
+			return onAdPage() && PackageInfoManager.getInstance().isPackageInstalled(activity.context, packageName);
+		}
+
+		@JavascriptInterface
+		public String getAppkey() {
+			return onAdPage() ? activity.appKey : null;
+		}
+
+		@JavascriptInterface
+		public String getDeviceId() {
+			return onAdPage() ? DeviceInfo.getDeviceId2(activity.context) : null;
+		}
+
+		@JavascriptInterface
+		public String getAdSdkVersion() {
+			return Constants.sdkVersion;
+		}
+
 	}
 }

@@ -106,8 +106,8 @@ public class AdWebActivityTest extends StandInTest {
 		AdWebActivity activity = controller.get();
 		// as the WebView starts the ad's page
 		shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, shadowOf(activity.webView).getLastLoadedUrl(), null);
-		AdWebActivity$LocalMethod bridge =
-				(AdWebActivity$LocalMethod) shadowOf(activity.webView).getJavascriptInterface("android");
+		AdWebActivity.LocalMethod bridge =
+				(AdWebActivity.LocalMethod) shadowOf(activity.webView).getJavascriptInterface("android");
 
 		assertTrue(bridge.isInstall("com.example.game"));
 		assertFalse(bridge.isInstall("com.example.other"));
@@ -138,7 +138,7 @@ public class AdWebActivityTest extends StandInTest {
 	@Test
 	public void closeWindowClosesThePage() throws Exception {
 		AdWebActivity activity = open(page(0)).get();
-		((AdWebActivity$LocalMethod) shadowOf(activity.webView).getJavascriptInterface("android")).closeWindow();
+		((AdWebActivity.LocalMethod) shadowOf(activity.webView).getJavascriptInterface("android")).closeWindow();
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -30,7 +30,7 @@ public class DownloadTest extends StandInTest {
 
 	private final byte[] apk = {'P', 'K', 3, 4, 42};
 	private AdWebActivity activity;
-	private AdWebActivity$LocalMethod bridge;
+	private AdWebActivity.LocalMethod bridge;
 
 	@Before
 	public void openThePage() throws Exception {
@@ -41,7 +41,7 @@ public class DownloadTest extends StandInTest {
 				new Intent().putExtra("adentity", ad).putExtra("appkey", "key1")).setup().get();
 		// as the WebView starts the ad's page
 		shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, shadowOf(activity.webView).getLastLoadedUrl(), null);
-		bridge = (AdWebActivity$LocalMethod) shadowOf(activity.webView).getJavascriptInterface("android");
+		bridge = (AdWebActivity.LocalMethod) shadowOf(activity.webView).getJavascriptInterface("android");
 	}
 
 	// waits for the download thread to save the stand-in's bytes there
