@@ -59,7 +59,7 @@ public final class AdFetchTask implements Runnable {
 			throw new IllegalArgumentException("URL must be init!");
 		// The key is sent as the appkey header and also derives the cipher key for both the
 		// request and the reply, so it cannot be blank.
-		if (TelephonyInfo.isBlank(appKey))
+		if (StringUtil.isBlank(appKey))
 			throw new IllegalArgumentException("password must be init!");
 		
 		HttpURLConnection conn = null;

@@ -122,7 +122,7 @@ public class AdWebActivity extends Activity {
 				}
 			} else if (NetworkType.getNetworkType(this) > 0) {
 				String loadUrl = "";
-				if (TelephonyInfo.isBlank(adEntity.getWapUrlGprs())) {
+				if (StringUtil.isBlank(adEntity.getWapUrlGprs())) {
 					loadUrl = adEntity.getWapUrl();
 				} else {
 					loadUrl = adEntity.getWapUrlGprs();
@@ -167,15 +167,15 @@ public class AdWebActivity extends Activity {
 		}
 	}
 
-	public void download(int id, String iconUrl, String apkName, String fileUrl, String p) {
+	public void download(int id, String iconUrl, String apkName, String fileUrl, String packageName) {
 		Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
-		int reMoveAble = 1;
+		int removeable = 1;
 		boolean notifiKeep = false;
-		if (adEntity.getPackageName().equals(p)) {
-			reMoveAble = adEntity.getRemoveable();
+		if (adEntity.getPackageName().equals(packageName)) {
+			removeable = adEntity.getRemoveable();
 			notifiKeep = adEntity.isNotifiKeep();
 		}
-		DownloadInfo entity = new DownloadInfo(id, p, iconUrl, apkName, fileUrl, reMoveAble, notifiKeep);
+		DownloadInfo entity = new DownloadInfo(id, packageName, iconUrl, apkName, fileUrl, removeable, notifiKeep);
 		if (StorageHelper.getInstance().hasSdCard()) {
 			StorageHelper.getInstance().setDownloadDir(this, Constants.apkCacheDir);
 		} else {
@@ -184,9 +184,9 @@ public class AdWebActivity extends Activity {
 		DownloadTaskManager.getInstance().addTaskWithCallback(context, entity, new PlainDownloadCallback(this));
 	}
 
-	public void downloadByDou(int id, String iconUrl, String apkName, String fileUrl, String p, String url) {
+	public void downloadByDou(int id, String iconUrl, String apkName, String fileUrl, String packageName, String url) {
 		if (!StorageHelper.getInstance().hasSdCard()) {
-			download(id, iconUrl, apkName, fileUrl, p);
+			download(id, iconUrl, apkName, fileUrl, packageName);
 		} else {
 			if (!PackageInfoManager.getInstance().isPackageInstalled(this.context, "com.doubao")) {
 
@@ -195,9 +195,9 @@ public class AdWebActivity extends Activity {
 				// 设置内容
 				builder.setMessage("下载豆包高速下载器");
 				// 设置确定按钮
-				builder.setNegativeButton("下载", new DownloaderListener(this, id, iconUrl, apkName, fileUrl, p, url));
+				builder.setNegativeButton("下载", new DownloaderListener(this, id, iconUrl, apkName, fileUrl, packageName, url));
 				// 设置取消按钮
-				builder.setPositiveButton("取消", new PlainDownloadListener(this, id, iconUrl, apkName, fileUrl, p));
+				builder.setPositiveButton("取消", new PlainDownloadListener(this, id, iconUrl, apkName, fileUrl, packageName));
 				// 显示提示框
 				builder.show();
 			} else {
@@ -212,9 +212,9 @@ public class AdWebActivity extends Activity {
 					i.putExtra("iconUrl", iconUrl);
 					i.putExtra("fileName", apkName);
 					i.putExtra("fileUrl", fileUrl);
-					i.putExtra("packageName", p);
-					if (alreadyUploaded <= 0 && p != null) {
-						AdPrefs.setIntByKey(this.context, Constants.dataKey, p, id);
+					i.putExtra("packageName", packageName);
+					if (alreadyUploaded <= 0 && packageName != null) {
+						AdPrefs.setIntByKey(this.context, Constants.dataKey, packageName, id);
 						AdPrefs.setJsonLong(this, Constants.dataKey, Constants.alreadyDownloadListPref, "" + adEntity.getPushId(), System.currentTimeMillis());
 						String send = buildRequestJson(id, fileUrl);
 						i.putExtra("sendJson", send);
@@ -237,7 +237,7 @@ public class AdWebActivity extends Activity {
 			json.put("downCount", downCount);
 			json.put("appkey", appKey);
 			json.put("adsdkversion", Constants.sdkVersion);
-			json.put("devid", DeviceInfo.getDeviceId2(this.context));
+			json.put("devid", DeviceInfo.getDeviceId(this.context));
 		} catch (JSONException e) {
 		}
 		return json.toString();
@@ -333,18 +333,18 @@ public class AdWebActivity extends Activity {
 		private String iconUrl;
 		private String apkName;
 		private String fileUrl;
-		private String p;
+		private String packageName;
 		private String url;
 		
 		
 		DownloaderListener(AdWebActivity activity, int id, String iconUrl,
-				String apkName, String fileUrl, String p, String url) {
+				String apkName, String fileUrl, String packageName, String url) {
 			this.activity = activity;
 			this.id = id;
 			this.iconUrl = iconUrl;
 			this.apkName = apkName;
 			this.fileUrl = fileUrl;
-			this.p = p;
+			this.packageName = packageName;
 			this.url = url;
 		}
 
@@ -356,7 +356,7 @@ public class AdWebActivity extends Activity {
 				json.put("iconUrl", this.iconUrl);
 				json.put("apkName", this.apkName);
 				json.put("apkUrl", this.fileUrl);
-				json.put("packageName", this.p);
+				json.put("packageName", this.packageName);
 				json.put("send", this.activity.buildRequestJson(this.id, this.fileUrl));
 			}catch(JSONException e) {
 				json = null;
@@ -405,21 +405,21 @@ public class AdWebActivity extends Activity {
 		private String iconUrl;
 		private String apkName;
 		private String fileUrl;
-		private String p;
+		private String packageName;
 
 		PlainDownloadListener(AdWebActivity activity, int id, String iconUrl,
-				String apkName, String fileUrl, String p) {
+				String apkName, String fileUrl, String packageName) {
 			this.activity = activity;
 			this.id = id;
 			this.iconUrl = iconUrl;
 			this.apkName = apkName;
 			this.fileUrl = fileUrl;
-			this.p = p;
+			this.packageName = packageName;
 		}
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			activity.download(this.id, this.iconUrl, this.apkName, this.fileUrl, this.p);
+			activity.download(this.id, this.iconUrl, this.apkName, this.fileUrl, this.packageName);
 		}
 
 	}
@@ -450,7 +450,7 @@ public class AdWebActivity extends Activity {
 			if (PackageInfoManager.getInstance().isPackageInstalled(this.activity.context, "com.doubao")) {
 				if (StorageHelper.getInstance().hasSdCard()) {
 					int id = this.activity.adEntity.getPushId();
-					String p = this.activity.adEntity.getPackageName();
+					String packageName = this.activity.adEntity.getPackageName();
 					
 					long alreadyUploaded = AdPrefs.getJsonLong(this.activity,
 							Constants.dataKey,
@@ -463,11 +463,11 @@ public class AdWebActivity extends Activity {
 					i.putExtra("iconUrl", this.activity.adEntity.getAppIcon());
 					i.putExtra("fileName", this.activity.adEntity.getName());
 					i.putExtra("fileUrl", url);
-					i.putExtra("packageName", p);
-					if (alreadyUploaded <= 0 && p != null) {
+					i.putExtra("packageName", packageName);
+					if (alreadyUploaded <= 0 && packageName != null) {
 						AdPrefs.setIntByKey(this.activity.context,
 								Constants.dataKey,
-								p, id);
+								packageName, id);
 						AdPrefs.setJsonLong(this.activity,
 								Constants.dataKey,
 								Constants.alreadyDownloadListPref,
@@ -597,13 +597,13 @@ public class AdWebActivity extends Activity {
 		}
 
 		@JavascriptInterface
-		public void downloadApk(int id, String iconUrl, String apkName, String fileUrl, String p) {
-			if (onAdPage()) activity.download(id, iconUrl, apkName, fileUrl, p);
+		public void downloadApk(int id, String iconUrl, String apkName, String fileUrl, String packageName) {
+			if (onAdPage()) activity.download(id, iconUrl, apkName, fileUrl, packageName);
 		}
 
 		@JavascriptInterface
-		public void downloadApkByDou(int id, String iconUrl, String apkName, String fileUrl, String p, String url) {
-			if (onAdPage()) activity.downloadByDou(id, iconUrl, apkName, fileUrl, p, url);
+		public void downloadApkByDou(int id, String iconUrl, String apkName, String fileUrl, String packageName, String url) {
+			if (onAdPage()) activity.downloadByDou(id, iconUrl, apkName, fileUrl, packageName, url);
 		}
 
 		@JavascriptInterface
@@ -623,7 +623,7 @@ public class AdWebActivity extends Activity {
 
 		@JavascriptInterface
 		public String getDeviceId() {
-			return onAdPage() ? DeviceInfo.getDeviceId2(activity.context) : null;
+			return onAdPage() ? DeviceInfo.getDeviceId(activity.context) : null;
 		}
 
 		@JavascriptInterface

@@ -36,7 +36,7 @@ final class AdsResponseHandler implements FetchCallback {
 						Constants.PUSH_PREFIX + "_" + Constants.KEY_FRONT, 0, Constants.PREFS_SECRET) == 0) {
 					PushAd ad = ads.get(RandomUtil.randomInt(ads.size()));
 					// skip ads whose package is already installed
-					if (!TelephonyInfo.isBlank(ad.getPackageName())) {
+					if (!StringUtil.isBlank(ad.getPackageName())) {
 						if (PackageInfoManager.getInstance().isPackageInstalled(context, ad.getPackageName())) {
 							ad = null;
 						}

@@ -15,7 +15,7 @@ final class Constants {
 	static final String PUSH_PREFIX = "push";
 	static final String dataKey = PUSH_PREFIX;
 
-	static final String KEY_AD_ID = "appkey";
+	static final String KEY_APP_KEY = "appkey";
 	static final String KEY_WEIGHT = "weight";
 	static final String KEY_FRONT = "front";
 	static final String KEY_FIRST_TIME = "firsttime";

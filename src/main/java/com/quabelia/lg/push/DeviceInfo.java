@@ -5,7 +5,7 @@ import android.provider.Settings;
 
 final class DeviceInfo {
 
-	static String getDeviceId2(Context ctx) {
+	static String getDeviceId(Context ctx) {
 		return Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 }

@@ -16,6 +16,6 @@ final class NetworkType {
 		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 			return 10;
 		}
-		return TelephonyInfo.isBlank(android.net.Proxy.getDefaultHost()) ? 11 : 12;
+		return StringUtil.isBlank(android.net.Proxy.getDefaultHost()) ? 11 : 12;
 	}
 }

@@ -34,9 +34,9 @@ public final class PushManager implements Runnable {
 	// minutes left of the interval since the last push; records now if nothing was pushed yet
 	private int remainingMinutes(int interval) {
 		long now = System.currentTimeMillis();
-		long lastTime = AdPrefs.getTime(context, Constants.PUSH_PREFIX, 0);
+		long lastTime = AdPrefs.getLastPushTime(context, Constants.PUSH_PREFIX, 0);
 		if (lastTime == 0) {
-			AdPrefs.setTime(context, Constants.PUSH_PREFIX, now);
+			AdPrefs.setLastPushTime(context, Constants.PUSH_PREFIX, now);
 		} else {
 			// For example, an interval of 60 with the last push 45 minutes ago returns 15. The
 			// result is zero or negative once the full interval has passed. The very first call
@@ -59,16 +59,16 @@ public final class PushManager implements Runnable {
 			
 			// Both entries must be "HH:mm". Without the array the window stays as it was.
 			if (json.optJSONArray(pushidprefix.toString() + "sectiondate") != null) {
-				AdPrefs.setType(ctx, Constants.PUSH_PREFIX, json.optJSONArray(pushidprefix.toString() + "sectiondate").get(0).toString());
-				AdPrefs.setName(ctx, Constants.PUSH_PREFIX, json.optJSONArray(pushidprefix.toString() + "sectiondate").get(1).toString());
+				AdPrefs.setBeginTime(ctx, Constants.PUSH_PREFIX, json.optJSONArray(pushidprefix.toString() + "sectiondate").get(0).toString());
+				AdPrefs.setEndTime(ctx, Constants.PUSH_PREFIX, json.optJSONArray(pushidprefix.toString() + "sectiondate").get(1).toString());
 			}
 
 			
-			AdPrefs.setRetry(ctx, Constants.PUSH_PREFIX, json.optInt(pushidprefix.toString() + "num", 2));
-			AdPrefs.setCount(ctx, Constants.PUSH_PREFIX, json.optInt("firsttime", 60));
+			AdPrefs.setPushNum(ctx, Constants.PUSH_PREFIX, json.optInt(pushidprefix.toString() + "num", 2));
+			AdPrefs.setFirstTime(ctx, Constants.PUSH_PREFIX, json.optInt("firsttime", 60));
 			AdPrefs.setInterval(ctx, Constants.PUSH_PREFIX, json.optInt(pushidprefix.toString() + "interval", 60));
-			AdPrefs.setVersion(ctx, Constants.PUSH_PREFIX, json.optInt(pushidprefix.toString() + "background", 0));
-			AdPrefs.setLimit(ctx, Constants.PUSH_PREFIX, json.optInt(pushidprefix.toString() + "front", 0));
+			AdPrefs.setBackground(ctx, Constants.PUSH_PREFIX, json.optInt(pushidprefix.toString() + "background", 0));
+			AdPrefs.setFront(ctx, Constants.PUSH_PREFIX, json.optInt(pushidprefix.toString() + "front", 0));
 			AdPrefs.setMaxCount(ctx, Constants.PUSH_PREFIX, json.optInt("allpush", 0));
 		} catch (Exception e) {
 		}
@@ -83,7 +83,7 @@ public final class PushManager implements Runnable {
 			return;
 		}
 		
-		if (ad != null && !TelephonyInfo.isBlank(ad.getPackageName())) {
+		if (ad != null && !StringUtil.isBlank(ad.getPackageName())) {
 			if (PackageInfoManager.getInstance().isPackageInstalled(context, ad.getPackageName())) {
 				ad = null;
 			}
@@ -95,7 +95,7 @@ public final class PushManager implements Runnable {
 			// The time is truncated to whole seconds. Readers divide by 60000, so only the minute
 			// matters.
 			long time = System.currentTimeMillis() / 1000 * 1000;
-			AdPrefs.setTime(context, Constants.PUSH_PREFIX, time);
+			AdPrefs.setLastPushTime(context, Constants.PUSH_PREFIX, time);
 			
 			if (listener != null) listener.stopSelfById(AdPrefs.getInterval(context, Constants.PUSH_PREFIX, 60) * 60);
 			
@@ -123,22 +123,22 @@ public final class PushManager implements Runnable {
 	private boolean shouldShowAd() {
 		boolean result = false;
 		
-		long begintime = parseTime(PrefStore.getString(context, Constants.PREFS_NAME, Constants.PUSH_PREFIX + "_" + Constants.KEY_BEGIN_TIME, Constants.DEFAULT_BEGIN_TIME, Constants.PREFS_SECRET));
-		long endtime = parseTime(PrefStore.getString(context, Constants.PREFS_NAME, Constants.PUSH_PREFIX + "_" + Constants.KEY_END_TIME, Constants.DEFAULT_END_TIME, Constants.PREFS_SECRET));
+		long beginTime = parseTime(PrefStore.getString(context, Constants.PREFS_NAME, Constants.PUSH_PREFIX + "_" + Constants.KEY_BEGIN_TIME, Constants.DEFAULT_BEGIN_TIME, Constants.PREFS_SECRET));
+		long endTime = parseTime(PrefStore.getString(context, Constants.PREFS_NAME, Constants.PUSH_PREFIX + "_" + Constants.KEY_END_TIME, Constants.DEFAULT_END_TIME, Constants.PREFS_SECRET));
 		
 		
-		long dptime = AdPrefs.getTime(context, Constants.PUSH_PREFIX, 0);
-		int dp_inl = AdPrefs.getInterval(context, Constants.PUSH_PREFIX, 60);
+		long lastPushTime = AdPrefs.getLastPushTime(context, Constants.PUSH_PREFIX, 0);
+		int interval = AdPrefs.getInterval(context, Constants.PUSH_PREFIX, 60);
 		// This allows one minute of slack. With a last push at minute 1000 and an interval of 60,
 		// showing is allowed from minute 1059.
-		if ((dptime / 60000 + dp_inl - 1) * 60000 <= System.currentTimeMillis()) {
+		if ((lastPushTime / 60000 + interval - 1) * 60000 <= System.currentTimeMillis()) {
 			if (AdPrefs.isEnabled(context, Constants.PUSH_PREFIX, true) || AdPrefs.getMaxCount(context, Constants.PUSH_PREFIX, 0) != 0) {
 				// Both ends are inclusive and both fall on today's date. A window whose end is
 				// earlier than its start, such as 22:00 to 06:00, never matches.
-				if (!(System.currentTimeMillis() < begintime || System.currentTimeMillis() > endtime)) {
-					int already_dp = AdPrefs.getDelay(context, Constants.PUSH_PREFIX, 0);
-					int dp_num = AdPrefs.getRetry(context, Constants.PUSH_PREFIX, 2);
-					if (already_dp < dp_num) {
+				if (!(System.currentTimeMillis() < beginTime || System.currentTimeMillis() > endTime)) {
+					int pushedCount = AdPrefs.getPushedCount(context, Constants.PUSH_PREFIX, 0);
+					int pushNum = AdPrefs.getPushNum(context, Constants.PUSH_PREFIX, 2);
+					if (pushedCount < pushNum) {
 						result = true;
 					}
 				}
@@ -169,12 +169,12 @@ public final class PushManager implements Runnable {
 		// The value is 07:00 of today in seconds and serves as a day id. It changes at midnight,
 		// or when the time zone shifts the result.
 		long time = calendar.getTimeInMillis() / 1000;
-		long last = AdPrefs.getLastTime(context, Constants.PUSH_PREFIX, 0);
+		long last = AdPrefs.getDayStart(context, Constants.PUSH_PREFIX, 0);
 
 		// a new day: reset the daily counters and records
 		if(time != last) {
-			AdPrefs.setLastTime(context, Constants.PUSH_PREFIX, time);
-			AdPrefs.setDelay(context, Constants.PUSH_PREFIX, 0);
+			AdPrefs.setDayStart(context, Constants.PUSH_PREFIX, time);
+			AdPrefs.setPushedCount(context, Constants.PUSH_PREFIX, 0);
 			AdPrefs.clearValue(context, Constants.PUSH_PREFIX, Constants.KEY_SHOWN_ADS);
 			AdPrefs.clearValue(context, Constants.PUSH_PREFIX, Constants.KEY_DAILY_RECORD);
 			AdPrefs.clearValue(context, Constants.PUSH_PREFIX, Constants.KEY_DAILY_EXTRA_RECORD);

@@ -36,7 +36,7 @@ final class PushResponseHandler implements FetchCallback {
 				for (int i = 0, size = array == null ? 0 : array.length(); i < size; i++) {
 					ads.add(new PushAd(array.optJSONObject(i)));
 				}
-				if (ads.size() > 0 && AdPrefs.getVersion(context, Constants.PUSH_PREFIX, 0) == 0) {
+				if (ads.size() > 0 && AdPrefs.getBackground(context, Constants.PUSH_PREFIX, 0) == 0) {
 					PushAd ad = ads.get(RandomUtil.randomInt(ads.size()));
 					pushManager.showAd(ad);
 				} else {

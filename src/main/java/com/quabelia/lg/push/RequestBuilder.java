@@ -12,8 +12,8 @@ final class RequestBuilder {
 
 	static JSONObject buildBaseParams(Context ctx) throws JSONException {
 		JSONObject json = new JSONObject();
-		json.put("appkey", AdPrefs.getAdString(ctx, ""));
-		json.put("devid", DeviceInfo.getDeviceId2(ctx));
+		json.put("appkey", AdPrefs.getAppKey(ctx, ""));
+		json.put("devid", DeviceInfo.getDeviceId(ctx));
 		json.put("adsdkversion", Constants.sdkVersion);
 		return json;
 	}

@@ -8,10 +8,10 @@ final class SaveTimeCallback implements FetchCallback {
 	private PushAd ad;
 	private long time;
 
-	SaveTimeCallback(PushManager oad, Context ctx, PushAd pushAd, long mills) {
+	SaveTimeCallback(PushManager manager, Context ctx, PushAd pushAd, long millis) {
 		context = ctx;
 		ad = pushAd;
-		time = mills;
+		time = millis;
 	}
 	
 	/**

@@ -20,7 +20,7 @@ public class ServiceWrapper extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String appKey = intent.getStringExtra("appkey");
-		PrefStore.putString(this, Constants.PREFS_NAME, Constants.KEY_AD_ID, appKey, Constants.PREFS_SECRET);
+		PrefStore.putString(this, Constants.PREFS_NAME, Constants.KEY_APP_KEY, appKey, Constants.PREFS_SECRET);
 		PushManager manager = PushManager.getInstance();
 		manager.setContext(this);
 		manager.setAppKey(appKey);
@@ -31,7 +31,7 @@ public class ServiceWrapper extends Service {
 
 	// starts the service again, with the same app key, after that many seconds, and stops it
 	public void stopSelfById(int seconds) {
-		Intent intent = new Intent(this, ServiceWrapper.class).putExtra("appkey", AdPrefs.getAdString(this, ""));
+		Intent intent = new Intent(this, ServiceWrapper.class).putExtra("appkey", AdPrefs.getAppKey(this, ""));
 		AlarmManager alarms = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000L,
 				PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));

@@ -7,8 +7,8 @@ final class ShowAdHandler extends Handler {
 	
 	private PushManager manager;
 
-	ShowAdHandler(PushManager oad) {
-		manager = oad;
+	ShowAdHandler(PushManager manager) {
+		this.manager = manager;
 	}
 	
 	/**

@@ -7,33 +7,33 @@ final class ShowAdTask implements Runnable {
 	private PushAd ad;
 	private Context context;
 
-	ShowAdTask(PushManager oad, Context ctx, PushAd pushAd) {
+	ShowAdTask(PushManager manager, Context ctx, PushAd pushAd) {
 		context = ctx;
 		ad = pushAd;
 	}
 	
 	/**
-	 * This allows at most getRetry shows per day. delay counts shows since the daily reset in
+	 * This allows at most getPushNum shows per day. pushedCount counts shows since the daily reset in
 	 * PushManager.run, and the report carries the count including this show.
 	 */
 	public final void run() {
-		String aid = "";
-		int delay = AdPrefs.getDelay(context, Constants.PUSH_PREFIX, 0);
-		int ret = AdPrefs.getRetry(context, Constants.PUSH_PREFIX, 2);
-		if (delay < ret && ad != null) {
-			aid = AdPrefs.getAdString(context, "");
+		String appKey = "";
+		int pushedCount = AdPrefs.getPushedCount(context, Constants.PUSH_PREFIX, 0);
+		int pushNum = AdPrefs.getPushNum(context, Constants.PUSH_PREFIX, 2);
+		if (pushedCount < pushNum && ad != null) {
+			appKey = AdPrefs.getAppKey(context, "");
 			if (ad.getAdType() == 8) {
-				AdRenderer.getInstance(context).showWapAd(ad, aid);
+				AdRenderer.getInstance(context).showWapAd(ad, appKey);
 			} else {
-				AdRenderer.getInstance(context).showAd(ad, aid);
+				AdRenderer.getInstance(context).showAd(ad, appKey);
 			}
 			
-			PushReporter.reportPushed(context, aid, delay + 1);
+			PushReporter.reportPushed(context, appKey, pushedCount + 1);
 			
 			// A non-removeable ad clears the enabled flag until the next daily reset. After that,
 			// shouldShowAd needs a nonzero max count to allow more shows.
 			if (ad.getRemoveable() == 0) AdPrefs.setEnabled(context, Constants.PUSH_PREFIX, false);
-			AdPrefs.setDelay(context, Constants.PUSH_PREFIX, ++delay);
+			AdPrefs.setPushedCount(context, Constants.PUSH_PREFIX, ++pushedCount);
 		}
 	}
 }

@@ -6,7 +6,7 @@ final class ToggleCallback implements FetchCallback {
 	
 	private Context context;
 
-	ToggleCallback(PushManager oad, Context ctx) {
+	ToggleCallback(PushManager manager, Context ctx) {
 		context = ctx;
 	}
 	

@@ -18,13 +18,13 @@ public class AdPrefsTest {
 	@Test
 	public void valuesReadBackAsWrittenAndAreStoredEncrypted() {
 		AdPrefs.setInterval(ctx, Constants.PUSH_PREFIX, 45);
-		AdPrefs.setTime(ctx, Constants.PUSH_PREFIX, 1234567890123L);
+		AdPrefs.setLastPushTime(ctx, Constants.PUSH_PREFIX, 1234567890123L);
 		AdPrefs.setEnabled(ctx, Constants.PUSH_PREFIX, false);
-		AdPrefs.setType(ctx, Constants.PUSH_PREFIX, "09:30");
+		AdPrefs.setBeginTime(ctx, Constants.PUSH_PREFIX, "09:30");
 		AdPrefs.setJsonLong(ctx, Constants.PUSH_PREFIX, Constants.KEY_DAILY_RECORD, "7", 99L);
 
 		assertEquals(45, AdPrefs.getInterval(ctx, Constants.PUSH_PREFIX, 0));
-		assertEquals(1234567890123L, AdPrefs.getTime(ctx, Constants.PUSH_PREFIX, 0));
+		assertEquals(1234567890123L, AdPrefs.getLastPushTime(ctx, Constants.PUSH_PREFIX, 0));
 		assertFalse(AdPrefs.isEnabled(ctx, Constants.PUSH_PREFIX, true));
 		assertEquals("09:30", PrefStore.getString(ctx, Constants.PREFS_NAME,
 				Constants.PUSH_PREFIX + "_" + Constants.KEY_BEGIN_TIME, null, Constants.PREFS_SECRET));

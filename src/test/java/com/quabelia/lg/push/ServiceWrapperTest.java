@@ -29,9 +29,9 @@ public class ServiceWrapperTest extends StandInTest {
 
 	@Before
 	public void lastPushTwoHoursAgoAndWindowCoversNow() {
-		AdPrefs.setType(ctx, PUSH, "00:00");
-		AdPrefs.setName(ctx, PUSH, "23:59");
-		AdPrefs.setTime(ctx, PUSH, System.currentTimeMillis() - 2 * 3600000L);
+		AdPrefs.setBeginTime(ctx, PUSH, "00:00");
+		AdPrefs.setEndTime(ctx, PUSH, "23:59");
+		AdPrefs.setLastPushTime(ctx, PUSH, System.currentTimeMillis() - 2 * 3600000L);
 	}
 
 	// starts the service as a host app does; gives the minutes to the next alarm
@@ -60,7 +60,7 @@ public class ServiceWrapperTest extends StandInTest {
 		PushAd ad = (PushAd) tap.getSerializableExtra("adentity");
 		assertEquals(101, ad.getAdId());
 		assertEquals("key1", tap.getStringExtra("appkey"));
-		assertEquals(1, AdPrefs.getDelay(ctx, PUSH, 0));
+		assertEquals(1, AdPrefs.getPushedCount(ctx, PUSH, 0));
 		assertEquals(45, minutes);
 		System.out.println("notification: " + notifications().get(0).extras.getString(Notification.EXTRA_TITLE)
 				+ " opens " + tap.getComponent().getClassName() + " with adentity " + ad.getAdId()
@@ -70,7 +70,7 @@ public class ServiceWrapperTest extends StandInTest {
 
 	@Test
 	public void intervalNotOverSchedulesTheMinutesLeft() throws Exception {
-		AdPrefs.setTime(ctx, PUSH, System.currentTimeMillis() - 10 * 60000L);
+		AdPrefs.setLastPushTime(ctx, PUSH, System.currentTimeMillis() - 10 * 60000L);
 		assertEquals(50, start());
 		assertEquals(60, AdPrefs.getInterval(ctx, PUSH, 0));
 	}
@@ -81,20 +81,20 @@ public class ServiceWrapperTest extends StandInTest {
 		today.set(Calendar.HOUR_OF_DAY, 7);
 		today.set(Calendar.MINUTE, 0);
 		today.set(Calendar.SECOND, 0);
-		AdPrefs.setLastTime(ctx, PUSH, today.getTimeInMillis() / 1000);
-		AdPrefs.setDelay(ctx, PUSH, 2);
+		AdPrefs.setDayStart(ctx, PUSH, today.getTimeInMillis() / 1000);
+		AdPrefs.setPushedCount(ctx, PUSH, 2);
 		assertEquals(60, start());
 		assertTrue(notifications().isEmpty());
 	}
 
 	@Test
 	public void newDayResetsTheCountAndTheOpenRecord() throws Exception {
-		AdPrefs.setDelay(ctx, PUSH, 2);
+		AdPrefs.setPushedCount(ctx, PUSH, 2);
 		AdPrefs.setJsonLong(ctx, PUSH, Constants.alreadyOpenListPref, "101", 5L);
 		serveOnly(1);
 		start();
 		assertEquals(1, notifications().size());
-		assertEquals(1, AdPrefs.getDelay(ctx, PUSH, 0));
+		assertEquals(1, AdPrefs.getPushedCount(ctx, PUSH, 0));
 		assertEquals(0, AdPrefs.getJsonLong(ctx, PUSH, Constants.alreadyOpenListPref, "101", 0));
 	}
 

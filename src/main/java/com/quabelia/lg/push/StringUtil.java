@@ -1,6 +1,6 @@
 package com.quabelia.lg.push;
 
-final class TelephonyInfo {
+final class StringUtil {
 
 	// null, empty or only white space
 	static boolean isBlank(String s) {
