@@ -83,7 +83,6 @@ public class AdWebActivity extends Activity {
 		try {
 			webView = new WebView(this);
 		} catch (Exception e) {
-			webView = null;
 			webView = new WebView(this);
 		}
 
@@ -146,10 +145,10 @@ public class AdWebActivity extends Activity {
         rootLayout.addView(webView, relativeParams);
 
 		if( adEntity.getRemoveable() == 0){
-			AdPrefs.setEnabled(context, Constants.dataKey, true);
+			AdPrefs.setEnabled(context, Constants.PUSH_PREFIX, true);
 		}
 		
-		long alreadyUploadOpen = AdPrefs.getJsonLong(this, Constants.dataKey, Constants.alreadyOpenListPref, "" + adEntity.getAdId(), 0);
+		long alreadyUploadOpen = AdPrefs.getJsonLong(this, Constants.PUSH_PREFIX, Constants.KEY_OPEN_LIST, "" + adEntity.getAdId(), 0);
 		long currentTime = System.currentTimeMillis();
 		// 尚未上报过时上报，成功后记录时间
 		if ( alreadyUploadOpen <= 0) {
@@ -205,7 +204,7 @@ public class AdWebActivity extends Activity {
 					Toast.makeText(context, "开始高速下载...", Toast.LENGTH_SHORT).show();
 
 					//查看下载记录
-					long alreadyUploaded = AdPrefs.getJsonLong(this, Constants.dataKey, Constants.alreadyDownloadListPref, "" + adEntity.getPushId(), 0);
+					long alreadyUploaded = AdPrefs.getJsonLong(this, Constants.PUSH_PREFIX, Constants.KEY_DOWNLOAD_LIST, "" + adEntity.getPushId(), 0);
 					Intent i = new Intent();
 					i.setAction("com.doubao.download.DownloadService");
 					i.setPackage("com.doubao");
@@ -214,8 +213,8 @@ public class AdWebActivity extends Activity {
 					i.putExtra("fileUrl", fileUrl);
 					i.putExtra("packageName", packageName);
 					if (alreadyUploaded <= 0 && packageName != null) {
-						AdPrefs.setIntByKey(this.context, Constants.dataKey, packageName, id);
-						AdPrefs.setJsonLong(this, Constants.dataKey, Constants.alreadyDownloadListPref, "" + adEntity.getPushId(), System.currentTimeMillis());
+						AdPrefs.setIntByKey(this.context, Constants.PUSH_PREFIX, packageName, id);
+						AdPrefs.setJsonLong(this, Constants.PUSH_PREFIX, Constants.KEY_DOWNLOAD_LIST, "" + adEntity.getPushId(), System.currentTimeMillis());
 						String send = buildRequestJson(id, fileUrl);
 						i.putExtra("sendJson", send);
 					}
@@ -453,8 +452,8 @@ public class AdWebActivity extends Activity {
 					String packageName = this.activity.adEntity.getPackageName();
 					
 					long alreadyUploaded = AdPrefs.getJsonLong(this.activity,
-							Constants.dataKey,
-							Constants.alreadyDownloadListPref,
+							Constants.PUSH_PREFIX,
+							Constants.KEY_DOWNLOAD_LIST,
 							"" + this.activity.adEntity.getPushId(), 0);
 					
 					Intent i = new Intent();
@@ -466,11 +465,11 @@ public class AdWebActivity extends Activity {
 					i.putExtra("packageName", packageName);
 					if (alreadyUploaded <= 0 && packageName != null) {
 						AdPrefs.setIntByKey(this.activity.context,
-								Constants.dataKey,
+								Constants.PUSH_PREFIX,
 								packageName, id);
 						AdPrefs.setJsonLong(this.activity,
-								Constants.dataKey,
-								Constants.alreadyDownloadListPref,
+								Constants.PUSH_PREFIX,
+								Constants.KEY_DOWNLOAD_LIST,
 								"" + this.activity.adEntity.getPushId(),
 								System.currentTimeMillis());
 						String send = this.activity.buildRequestJson(id, url);
@@ -552,8 +551,8 @@ public class AdWebActivity extends Activity {
 		public void onFetch(boolean isSuccess, String result) {
 			if(result != null && isSuccess){
 				AdPrefs.setJsonLong(this.activity, 
-						Constants.dataKey,
-						Constants.alreadyOpenListPref,
+						Constants.PUSH_PREFIX,
+						Constants.KEY_OPEN_LIST,
 						"" + this.activity.adEntity.getAdId(),
 						this.startTime);
 			}

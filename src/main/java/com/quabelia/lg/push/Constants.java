@@ -13,7 +13,6 @@ final class Constants {
 	static final String PREFS_SECRET = "lg_push_secret";
 
 	static final String PUSH_PREFIX = "push";
-	static final String dataKey = PUSH_PREFIX;
 
 	static final String KEY_APP_KEY = "appkey";
 	static final String KEY_WEIGHT = "weight";
@@ -32,11 +31,8 @@ final class Constants {
 	static final String KEY_DAY_START = "daystart";
 	static final String KEY_SAVED_ADS = "savedads";
 	static final String KEY_SHOWN_ADS = "shownads";
-	static final String KEY_DAILY_RECORD = "openlist";
-	static final String KEY_DAILY_EXTRA_RECORD = "downloadlist";
-
-	static final String alreadyOpenListPref = KEY_DAILY_RECORD;
-	static final String alreadyDownloadListPref = KEY_DAILY_EXTRA_RECORD;
+	static final String KEY_OPEN_LIST = "openlist";
+	static final String KEY_DOWNLOAD_LIST = "downloadlist";
 
 	// "HH:mm", the daily window until the server sends its own
 	static final String DEFAULT_BEGIN_TIME = "08:00";

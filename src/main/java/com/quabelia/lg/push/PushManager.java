@@ -55,20 +55,18 @@ public final class PushManager implements Runnable {
 	
 	synchronized void saveConfig(Context ctx, JSONObject json) {
 		try {
-			String pushidprefix = "push";
-			
 			// Both entries must be "HH:mm". Without the array the window stays as it was.
-			if (json.optJSONArray(pushidprefix.toString() + "sectiondate") != null) {
-				AdPrefs.setBeginTime(ctx, Constants.PUSH_PREFIX, json.optJSONArray(pushidprefix.toString() + "sectiondate").get(0).toString());
-				AdPrefs.setEndTime(ctx, Constants.PUSH_PREFIX, json.optJSONArray(pushidprefix.toString() + "sectiondate").get(1).toString());
+			if (json.optJSONArray("pushsectiondate") != null) {
+				AdPrefs.setBeginTime(ctx, Constants.PUSH_PREFIX, json.optJSONArray("pushsectiondate").get(0).toString());
+				AdPrefs.setEndTime(ctx, Constants.PUSH_PREFIX, json.optJSONArray("pushsectiondate").get(1).toString());
 			}
 
 			
-			AdPrefs.setPushNum(ctx, Constants.PUSH_PREFIX, json.optInt(pushidprefix.toString() + "num", 2));
+			AdPrefs.setPushNum(ctx, Constants.PUSH_PREFIX, json.optInt("pushnum", 2));
 			AdPrefs.setFirstTime(ctx, Constants.PUSH_PREFIX, json.optInt("firsttime", 60));
-			AdPrefs.setInterval(ctx, Constants.PUSH_PREFIX, json.optInt(pushidprefix.toString() + "interval", 60));
-			AdPrefs.setBackground(ctx, Constants.PUSH_PREFIX, json.optInt(pushidprefix.toString() + "background", 0));
-			AdPrefs.setFront(ctx, Constants.PUSH_PREFIX, json.optInt(pushidprefix.toString() + "front", 0));
+			AdPrefs.setInterval(ctx, Constants.PUSH_PREFIX, json.optInt("pushinterval", 60));
+			AdPrefs.setBackground(ctx, Constants.PUSH_PREFIX, json.optInt("pushbackground", 0));
+			AdPrefs.setFront(ctx, Constants.PUSH_PREFIX, json.optInt("pushfront", 0));
 			AdPrefs.setMaxCount(ctx, Constants.PUSH_PREFIX, json.optInt("allpush", 0));
 		} catch (Exception e) {
 		}
@@ -176,8 +174,8 @@ public final class PushManager implements Runnable {
 			AdPrefs.setDayStart(context, Constants.PUSH_PREFIX, time);
 			AdPrefs.setPushedCount(context, Constants.PUSH_PREFIX, 0);
 			AdPrefs.clearValue(context, Constants.PUSH_PREFIX, Constants.KEY_SHOWN_ADS);
-			AdPrefs.clearValue(context, Constants.PUSH_PREFIX, Constants.KEY_DAILY_RECORD);
-			AdPrefs.clearValue(context, Constants.PUSH_PREFIX, Constants.KEY_DAILY_EXTRA_RECORD);
+			AdPrefs.clearValue(context, Constants.PUSH_PREFIX, Constants.KEY_OPEN_LIST);
+			AdPrefs.clearValue(context, Constants.PUSH_PREFIX, Constants.KEY_DOWNLOAD_LIST);
 			AdPrefs.setEnabled(context, Constants.PUSH_PREFIX, true);
 			
 		}
@@ -192,14 +190,12 @@ public final class PushManager implements Runnable {
 		}
 		if (shouldShowAd()) {
 			try {
-				Context ctx = this.context;
-				String key = this.appKey;
 				RequestQueue queue = RequestQueue.getInstance();
 				AdFetchTask task = new AdFetchTask();
 				// If building the params throws, nothing is fetched and stopSelfById is not
 				// called.
-				task.configure(ctx, ApiUrls.getInitUrl(), key, RequestBuilder.buildBaseParams(ctx).toString());
-				task.setListener(new PushResponseHandler(this, ctx));
+				task.configure(context, ApiUrls.getInitUrl(), appKey, RequestBuilder.buildBaseParams(context).toString());
+				task.setListener(new PushResponseHandler(this, context));
 				queue.add(task);
 			} catch (JSONException e) {}
 		} else {

@@ -53,19 +53,19 @@ public class AdWebActivityTest extends StandInTest {
 
 		assertEquals("http://127.0.0.1:8080/game.html", shadowOf(activity.webView).getLastLoadedUrl());
 		assertTrue(AdPrefs.getJsonLong(ctx, PUSH, Constants.KEY_SHOWN_ADS, "101", 0) > 0);
-		assertTrue(AdPrefs.getJsonLong(ctx, PUSH, Constants.alreadyOpenListPref, "101", 0) > 0);
+		assertTrue(AdPrefs.getJsonLong(ctx, PUSH, Constants.KEY_OPEN_LIST, "101", 0) > 0);
 	}
 
 	@Test
 	public void aSecondOpeningSendsNoOpenReport() throws Exception {
 		ActivityController<AdWebActivity> controller = open(page(0));
 		drain();
-		long opened = AdPrefs.getJsonLong(ctx, PUSH, Constants.alreadyOpenListPref, "101", 0);
+		long opened = AdPrefs.getJsonLong(ctx, PUSH, Constants.KEY_OPEN_LIST, "101", 0);
 		Thread.sleep(5);
 		controller.newIntent(page(0));
 		drain();
 		assertTrue(opened > 0);
-		assertEquals(opened, AdPrefs.getJsonLong(ctx, PUSH, Constants.alreadyOpenListPref, "101", 0));
+		assertEquals(opened, AdPrefs.getJsonLong(ctx, PUSH, Constants.KEY_OPEN_LIST, "101", 0));
 	}
 
 	@Test

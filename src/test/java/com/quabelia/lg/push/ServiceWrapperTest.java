@@ -90,12 +90,12 @@ public class ServiceWrapperTest extends StandInTest {
 	@Test
 	public void newDayResetsTheCountAndTheOpenRecord() throws Exception {
 		AdPrefs.setPushedCount(ctx, PUSH, 2);
-		AdPrefs.setJsonLong(ctx, PUSH, Constants.alreadyOpenListPref, "101", 5L);
+		AdPrefs.setJsonLong(ctx, PUSH, Constants.KEY_OPEN_LIST, "101", 5L);
 		serveOnly(1);
 		start();
 		assertEquals(1, notifications().size());
 		assertEquals(1, AdPrefs.getPushedCount(ctx, PUSH, 0));
-		assertEquals(0, AdPrefs.getJsonLong(ctx, PUSH, Constants.alreadyOpenListPref, "101", 0));
+		assertEquals(0, AdPrefs.getJsonLong(ctx, PUSH, Constants.KEY_OPEN_LIST, "101", 0));
 	}
 
 	@Test
