@@ -27,8 +27,7 @@ final class StorageHelper {
 
 	// dir below external storage, or the app's own files folder for ""
 	void setDownloadDir(Context ctx, String dir) {
-		downloadDir = dir.length() == 0 ? ctx.getFilesDir() : new File(Environment.getExternalStorageDirectory(), dir);
-		downloadDir.mkdirs();
+		downloadDir = dir.length() == 0 ? ctx.getFilesDir() : new File(getFullPath(dir));
 	}
 
 	// a folder below external storage, made if missing
