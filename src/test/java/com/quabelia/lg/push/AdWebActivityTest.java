@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -29,12 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AdWebActivityTest extends StandInTest {
 
 	private static final String PUSH = Constants.PUSH_PREFIX;
-
-	// as AdRenderer opens the page: the i-th ad of the stand-in's file
-	Intent page(int i) throws Exception {
-		PushAd ad = new PushAd(reply().getJSONArray("ads").getJSONObject(i));
-		return new Intent(ctx, AdWebActivity.class).putExtra("adentity", ad).putExtra("appkey", "key1");
-	}
 
 	void network(int type) {
 		shadowOf(ctx.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -98,16 +91,11 @@ public class AdWebActivityTest extends StandInTest {
 
 	@Test
 	public void bridgeAnswersAndBackKeyGoesBackThenCloses() throws Exception {
-		PackageInfo game = new PackageInfo();
-		game.packageName = "com.example.game";
-		shadowOf(ctx.getPackageManager()).installPackage(game);
+		install("com.example.game");
 		Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
 		ActivityController<AdWebActivity> controller = open(page(0));
 		AdWebActivity activity = controller.get();
-		// as the WebView starts the ad's page
-		shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, shadowOf(activity.webView).getLastLoadedUrl(), null);
-		AdWebActivity.LocalMethod bridge =
-				(AdWebActivity.LocalMethod) shadowOf(activity.webView).getJavascriptInterface("android");
+		AdWebActivity.LocalMethod bridge = bridgeOnAdPage(activity);
 
 		assertTrue(bridge.isInstall("com.example.game"));
 		assertFalse(bridge.isInstall("com.example.other"));

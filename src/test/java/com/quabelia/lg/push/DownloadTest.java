@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -36,12 +35,8 @@ public class DownloadTest extends StandInTest {
 	public void openThePage() throws Exception {
 		Files.write(new File(json.getParentFile(), "app.apk").toPath(), apk);
 		Files.write(new File(json.getParentFile(), "dou.apk").toPath(), apk);
-		PushAd ad = new PushAd(reply().getJSONArray("ads").getJSONObject(0));
-		activity = Robolectric.buildActivity(AdWebActivity.class,
-				new Intent().putExtra("adentity", ad).putExtra("appkey", "key1")).setup().get();
-		// as the WebView starts the ad's page
-		shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, shadowOf(activity.webView).getLastLoadedUrl(), null);
-		bridge = (AdWebActivity.LocalMethod) shadowOf(activity.webView).getJavascriptInterface("android");
+		activity = Robolectric.buildActivity(AdWebActivity.class, page(0)).setup().get();
+		bridge = bridgeOnAdPage(activity);
 	}
 
 	// waits for the download thread to save the stand-in's bytes there
@@ -62,9 +57,7 @@ public class DownloadTest extends StandInTest {
 	@Test
 	public void installedDownloaderGetsTheExtrasAndSendJsonOnce() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		PackageInfo dou = new PackageInfo();
-		dou.packageName = "com.doubao";
-		shadowOf(ctx.getPackageManager()).installPackage(dou);
+		install("com.doubao");
 
 		bridge.downloadApkByDou(7, "icon.png", "App", server.baseUrl() + "/app.apk", "com.example.game", "");
 		Intent first = shadowOf(activity).getNextStartedService();

@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import java.util.Calendar;
@@ -100,9 +99,7 @@ public class ServiceWrapperTest extends StandInTest {
 
 	@Test
 	public void installedPackageIsNotShown() throws Exception {
-		PackageInfo game = new PackageInfo();
-		game.packageName = "com.example.game";
-		shadowOf(ctx.getPackageManager()).installPackage(game);
+		install("com.example.game");
 		serveOnly(1);
 		assertEquals(45, start());
 		assertTrue(notifications().isEmpty());

@@ -1,6 +1,10 @@
 package com.quabelia.lg.push;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import adserver.AdServer;
 
@@ -58,6 +62,24 @@ public abstract class StandInTest {
 		CountDownLatch done = new CountDownLatch(1);
 		RequestQueue.getInstance().add(done::countDown);
 		done.await(20, TimeUnit.SECONDS);
+	}
+
+	// as AdRenderer opens the page: the i-th ad of the stand-in's file
+	Intent page(int i) throws Exception {
+		PushAd ad = new PushAd(reply().getJSONArray("ads").getJSONObject(i));
+		return new Intent(ctx, AdWebActivity.class).putExtra("adentity", ad).putExtra("appkey", "key1");
+	}
+
+	// the page's bridge, once the WebView has started the ad's own page
+	static AdWebActivity.LocalMethod bridgeOnAdPage(AdWebActivity activity) {
+		shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, shadowOf(activity.webView).getLastLoadedUrl(), null);
+		return (AdWebActivity.LocalMethod) shadowOf(activity.webView).getJavascriptInterface("android");
+	}
+
+	void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(ctx.getPackageManager()).installPackage(info);
 	}
 
 	// the stand-in's reply with only the ad of that type among its ads
